@@ -65,8 +65,8 @@ public class SearchLauncher extends PostsApiTest {
             recycler.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView.ViewHolder row = recycler.findViewHolderForAdapterPosition(i);
-            rows.add(row instanceof RecyclerViewAdapter.MenuItemViewHolder
-                    ? ((RecyclerViewAdapter.MenuItemViewHolder) row).text.getText().toString() : AD_ROW);
+            rows.add(row instanceof RecyclerViewAdapter.BannerAdViewHolder
+                    ? AD_ROW : ((RecyclerViewAdapter.MenuItemViewHolder) row).text.getText().toString());
         }
         return rows;
     }
