@@ -35,6 +35,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
     private Dialog dialogReport;
     private View reportView;
     private Call<Report> report;
+    private String reportPostId, reportTitle, reportLink;
 
     /**
      * Looks up rl_ads in the current content view, so setContentView must run first. alignParent
@@ -69,8 +70,11 @@ public abstract class AbstractActivity extends AppCompatActivity {
     }
 
     public void openDialogReport(Activity activity, final String itemPostId, final String itemTitle, final String itemLink) {
-        // The dialog and its listeners are built only on the first call. The OK listener keeps the
-        // post id, title and link passed then, and later calls just show the same dialog again.
+        // The dialog and its listeners are built only on the first call. Each call sets the post id,
+        // title and link that OK reports, and enables OK again for the same dialog.
+        reportPostId = itemPostId;
+        reportTitle = itemTitle;
+        reportLink = itemLink;
         if (dialogReport == null) {
             reportView = LayoutInflater.from(activity).inflate(R.layout.dialog_report, null);
             final TextInputLayout bodyLayout = (TextInputLayout) reportView.findViewById(R.id.textinput_body);
@@ -95,7 +99,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                         reportView.findViewById(R.id.button_ok).setEnabled(false);
                         String messag = message.getText().toString();
 
-                        sendReport(itemPostId, itemTitle, messag, itemLink);
+                        sendReport(reportPostId, reportTitle, messag, reportLink);
                         dialogReport.dismiss();
                     }
                 }
@@ -105,6 +109,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                     .setView(reportView)
                     .create();
         }
+        reportView.findViewById(R.id.button_ok).setEnabled(true);
         //set animation
         dialogReport.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialogReport.show();

@@ -3,6 +3,7 @@ package com.brimetra.materializeyourapp;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class DetailActivityTest extends PostsApiTest {
         detail.findViewById(R.id.button_report).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.<EditText>findViewById(R.id.edittext_body).setText(text);
-        dialog.findViewById(R.id.button_ok).performClick();
+        shadowOf(dialog.<View>findViewById(R.id.button_ok)).checkedPerformClick();
         return dialog;
     }
 
@@ -73,6 +74,14 @@ public class DetailActivityTest extends PostsApiTest {
         assertEquals(List.of(Map.of("version", "17", "post_id", "102", "title", "Cards and lists on Android",
                 "message", "Broken link", "link", "http://posts.example/102")), api.reports);
         assertEquals("Report on post 102 received", ShadowToast.getTextOfLatestToast());
+
+        // The same dialog, opened again for another post, sends that post's report.
+        detail.openDialogReport(detail, "104", "Pull to refresh in an Android list", "http://posts.example/104");
+        dialog.<EditText>findViewById(R.id.edittext_body).setText("Wrong image");
+        shadowOf(dialog.<View>findViewById(R.id.button_ok)).checkedPerformClick();
+        runUntil(() -> api.reports.size() == 2);
+        assertEquals("104", api.reports.get(1).get("post_id"));
+        assertEquals("http://posts.example/104", api.reports.get(1).get("link"));
     }
 
     @Test
