@@ -155,12 +155,16 @@ public class SearchActivity extends AbstractActivity implements View.OnClickList
 
                             } else {
                                 Log.d(TAG, "else");
+                                swipeProgress(false);
+                                btnReload.setVisibility(View.VISIBLE);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<PostSearch> call, Throwable t) {
                             Toast.makeText(act, "Application failure", Toast.LENGTH_SHORT).show();
+                            swipeProgress(false);
+                            btnReload.setVisibility(View.VISIBLE);
                         }
                     });
                 }
@@ -170,6 +174,13 @@ public class SearchActivity extends AbstractActivity implements View.OnClickList
             btnReload.setVisibility(View.VISIBLE);
             tvStatus.setText(getString(R.string.no_internet));
             tvStatus.setVisibility(View.VISIBLE);
+            // Posted, so it runs after the show that initView has posted.
+            swipeContainer.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipeProgress(false);
+                }
+            });
         }
     }
 

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.brimetra.materializeyourapp.model.MenuPost;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,6 +33,7 @@ import static com.brimetra.materializeyourapp.SearchLauncher.rows;
 import static com.brimetra.materializeyourapp.SearchLauncher.runUntil;
 import static com.brimetra.materializeyourapp.SearchLauncher.search;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +75,7 @@ public class SearchActivityTest extends PostsApiTest {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         assertEquals(activity.getString(R.string.no_internet), activity.<TextView>findViewById(R.id.tvStatus_Conn).getText());
         assertNull(recycler(activity).getAdapter());
+        assertFalse(activity.<SwipeRefreshLayout>findViewById(R.id.main_content).isRefreshing());
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         activity.findViewById(R.id.btn_reload).performClick();
@@ -79,10 +85,20 @@ public class SearchActivityTest extends PostsApiTest {
     }
 
     @Test
-    public void unreachableApiToastsFailure() throws Exception {
+    public void failedSearchStopsTheSpinnerAndShowsReload() throws Exception {
         api.stop();
-        search("1", "android");
+        SearchActivity unreachable = search("1", "android");
         assertEquals("Application failure", ShadowToast.getTextOfLatestToast());
+        // A server with no /search answers 404.
+        String url = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
+        HttpServer notFound = HttpServer.create(new InetSocketAddress("localhost", URI.create(url).getPort()), 0);
+        notFound.start();
+        SearchActivity refused = search("1", "android");
+        notFound.stop(0);
+        for (SearchActivity activity : new SearchActivity[]{unreachable, refused}) {
+            assertFalse(activity.<SwipeRefreshLayout>findViewById(R.id.main_content).isRefreshing());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_reload).getVisibility());
+        }
     }
 
     @Test

@@ -41,7 +41,8 @@ public class SearchLauncher extends PostsApiTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("APP_ID", appId).putExtra("GET_KEYWORDS", keywords);
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        runUntil(() -> recycler(activity).getAdapter() != null || ShadowToast.getTextOfLatestToast() != null);
+        runUntil(() -> recycler(activity).getAdapter() != null || ShadowToast.getTextOfLatestToast() != null
+                || activity.findViewById(R.id.btn_reload).isShown());
         return activity;
     }
 
