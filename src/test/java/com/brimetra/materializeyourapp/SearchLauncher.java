@@ -40,8 +40,9 @@ public class SearchLauncher extends PostsApiTest {
     static SearchActivity search(String appId, String keywords) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("APP_ID", appId).putExtra("GET_KEYWORDS", keywords);
+        int toasts = ShadowToast.shownToastCount();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        runUntil(() -> recycler(activity).getAdapter() != null || ShadowToast.getTextOfLatestToast() != null
+        runUntil(() -> recycler(activity).getAdapter() != null || ShadowToast.shownToastCount() > toasts
                 || activity.findViewById(R.id.btn_reload).isShown());
         return activity;
     }
