@@ -41,7 +41,11 @@ public class DetailActivityTest extends PostsApiTest {
 
     private Dialog report(DetailActivity detail, String text) {
         detail.findViewById(R.id.button_report).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return send(ShadowDialog.getLatestDialog(), text);
+    }
+
+    /** Types text into the open report dialog and taps OK, which must be enabled. */
+    private Dialog send(Dialog dialog, String text) {
         dialog.<EditText>findViewById(R.id.edittext_body).setText(text);
         shadowOf(dialog.<View>findViewById(R.id.button_ok)).checkedPerformClick();
         return dialog;
@@ -77,8 +81,7 @@ public class DetailActivityTest extends PostsApiTest {
 
         // The same dialog, opened again for another post, sends that post's report.
         detail.openDialogReport(detail, "104", "Pull to refresh in an Android list", "http://posts.example/104");
-        dialog.<EditText>findViewById(R.id.edittext_body).setText("Wrong image");
-        shadowOf(dialog.<View>findViewById(R.id.button_ok)).checkedPerformClick();
+        send(dialog, "Wrong image");
         runUntil(() -> api.reports.size() == 2);
         assertEquals("104", api.reports.get(1).get("post_id"));
         assertEquals("http://posts.example/104", api.reports.get(1).get("link"));

@@ -11,11 +11,13 @@ import postsapi.PostsApi;
 /** Runs the stand-in posts API around each test, at the port of the app's api_base_url setting. */
 public abstract class PostsApiTest {
     protected PostsApi api;
+    protected int port;
 
     @Before
     public void startApi() throws Exception {
         String url = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
-        api = new PostsApi(URI.create(url).getPort());
+        port = URI.create(url).getPort();
+        api = new PostsApi(port);
     }
 
     @After

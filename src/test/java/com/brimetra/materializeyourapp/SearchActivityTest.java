@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,8 +89,7 @@ public class SearchActivityTest extends PostsApiTest {
         SearchActivity unreachable = search("1", "android");
         assertEquals("Application failure", ShadowToast.getTextOfLatestToast());
         // A server with no /search answers 404.
-        String url = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
-        HttpServer notFound = HttpServer.create(new InetSocketAddress("localhost", URI.create(url).getPort()), 0);
+        HttpServer notFound = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         notFound.start();
         SearchActivity refused = search("1", "android");
         notFound.stop(0);
