@@ -116,7 +116,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 MenuPost item = (MenuPost) mRecyclerViewItems.get(position);
                 // FROM_HTML_MODE_COMPACT exists only from API 24, so older devices use the
                 // one-argument form.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     menuItemHolder.text.setText(Html.fromHtml(item.getPostTitle(), Html.FROM_HTML_MODE_COMPACT));
                 } else {
                     menuItemHolder.text.setText(Html.fromHtml(item.getPostTitle()));

@@ -201,9 +201,8 @@ public class SearchActivity extends AbstractActivity implements View.OnClickList
         // Loop through the items list and place an ad placeholder at every fifth position.
         for (int i = 0; i <= mRecyclerViewItems.size(); i += 5) {
             MenuPost menuPost = new MenuPost();
-            // 1 equals NATIVE_EXPRESS_AD_VIEW_TYPE. The adapter still chooses the type by
-            // position, not by this field.
-            menuPost.setViewType(1);
+            // The adapter still chooses the type by position, not by this field.
+            menuPost.setViewType(RecyclerViewAdapter.NATIVE_EXPRESS_AD_VIEW_TYPE);
             mRecyclerViewItems.add(i, menuPost);
         }
     }
