@@ -97,9 +97,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
                         // Disabled before sending so a second tap cannot send the same report
                         // again.
                         reportView.findViewById(R.id.button_ok).setEnabled(false);
-                        String messag = message.getText().toString();
-
-                        sendReport(reportPostId, reportTitle, messag, reportLink);
+                        sendReport(reportPostId, reportTitle, message.getText().toString(), reportLink);
                         dialogReport.dismiss();
                     }
                 }

@@ -94,9 +94,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             // Any unexpected type falls back to the ad container.
             default:
-                    View bannerLayou = LayoutInflater.from(viewGroup.getContext()).inflate(
+                    View fallbackLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(
                             R.layout.banner_ad_container, viewGroup, false);
-                    viewHolder = new BannerAdViewHolder(bannerLayou);
+                    viewHolder = new BannerAdViewHolder(fallbackLayoutView);
                     break;
         }
 

@@ -93,7 +93,7 @@ public class SearchActivity extends AbstractActivity implements View.OnClickList
         recyclerView.setLayoutManager(layoutManager);
 
         swipeProgress(true);
-        setupConten(this);
+        setupContent(this);
     }
 
     /**
@@ -121,7 +121,7 @@ public class SearchActivity extends AbstractActivity implements View.OnClickList
         KEYWORDS = bundle.getString(EXTRA_KEYWORDS);
     }
 
-    private void setupConten(final Activity activity) {
+    private void setupContent(final Activity activity) {
         if (Utils.isNetworkAvailable(activity)) {
             ivConnection.setVisibility(View.GONE);
             btnReload.setVisibility(View.GONE);
