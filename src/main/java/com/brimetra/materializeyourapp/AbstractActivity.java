@@ -43,7 +43,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
      * centering. Each call creates and adds another banner.
      */
     public void AddBanner(Activity act, int alignParent) {
-        rl_ads = (RelativeLayout) findViewById(R.id.rl_ads);
+        rl_ads = findViewById(R.id.rl_ads);
         startAppBanner = new BannerStandard(act);
 
         RelativeLayout.LayoutParams bannerParameters =
@@ -77,8 +77,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
         reportLink = itemLink;
         if (dialogReport == null) {
             reportView = LayoutInflater.from(activity).inflate(R.layout.dialog_report, null);
-            final TextInputLayout bodyLayout = (TextInputLayout) reportView.findViewById(R.id.textinput_body);
-            final EditText message = (EditText) reportView.findViewById(R.id.edittext_body);
+            final TextInputLayout bodyLayout = reportView.findViewById(R.id.textinput_body);
+            final EditText message = reportView.findViewById(R.id.edittext_body);
             reportView.findViewById(R.id.button_rate).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

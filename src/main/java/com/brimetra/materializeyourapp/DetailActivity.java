@@ -37,7 +37,7 @@ public class DetailActivity extends AbstractActivity {
         setContentView(R.layout.activity_detail);
         final MenuPost post = (MenuPost) getIntent().getSerializableExtra(EXTRA_POST);
 
-        ImageView image = (ImageView) findViewById(R.id.image);
+        ImageView image = findViewById(R.id.image);
         ViewCompat.setTransitionName(image, EXTRA_IMAGE);
         Picasso picasso = PicassoCache.getPicassoInstance(this);
         (post.getPostImage().isEmpty() ? picasso.load(R.drawable.bg_card_image)

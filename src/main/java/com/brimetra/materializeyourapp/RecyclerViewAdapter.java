@@ -160,9 +160,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MenuItemViewHolder(View itemView, String TAG) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            text = (TextView) itemView.findViewById(R.id.title);
+            cardView = itemView.findViewById(R.id.card_view);
+            image = itemView.findViewById(R.id.image);
+            text = itemView.findViewById(R.id.title);
             // Search rows keep their layout's background. Other rows get a random colour once per
             // holder, and it stays with the holder when recycled.
             if (!TAG.equals(SearchActivity.TAG))
@@ -186,8 +186,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         BannerAdViewHolder(View itemView) {
             super(itemView);
-            mAdView = (AdView) itemView.findViewById(R.id.adView);
-            rl_ads = (RelativeLayout) itemView.findViewById(R.id.rl_ads);
+            mAdView = itemView.findViewById(R.id.adView);
+            rl_ads = itemView.findViewById(R.id.rl_ads);
             // Every new ad holder sends its own AdMob request. The StartApp banner added below
             // acts as the fallback.
             AdRequest adRequest = new AdRequest.Builder().build();

@@ -60,7 +60,7 @@ public class SearchActivity extends AbstractActivity implements View.OnClickList
         getExtras();
         initToolbar();
 
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.main_content);
+        swipeContainer = findViewById(R.id.main_content);
         swipeContainer.setColorSchemeResources(android.R.color.holo_orange_dark);
         // Pull-to-refresh reruns initView, which replaces both lists and sends the search again.
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -82,12 +82,12 @@ public class SearchActivity extends AbstractActivity implements View.OnClickList
         items = new ArrayList<>();
         mRecyclerViewItems = new ArrayList<>();
 
-        btnReload = (Button) findViewById(R.id.btn_reload);
-        tvStatus = (TextView) findViewById(R.id.tvStatus_Conn);
-        ivConnection = (ImageView) findViewById(R.id.iv_no_inet);
+        btnReload = findViewById(R.id.btn_reload);
+        tvStatus = findViewById(R.id.tvStatus_Conn);
+        ivConnection = findViewById(R.id.iv_no_inet);
         btnReload.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(layoutManager);
@@ -208,7 +208,7 @@ public class SearchActivity extends AbstractActivity implements View.OnClickList
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
