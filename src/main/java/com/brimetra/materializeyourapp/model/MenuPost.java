@@ -5,7 +5,8 @@ import com.brimetra.materializeyourapp.ViewModel;
 import java.io.Serializable;
 
 /**
- * One post, as the posts API sends it; the list's ad rows are MenuPosts with view type 1.
+ * One post, as the posts API sends it; the list's ad rows are MenuPosts with view type
+ * RecyclerViewAdapter.NATIVE_EXPRESS_AD_VIEW_TYPE.
  * Serializable so that the detail screen gets it in its Intent.
  */
 public class MenuPost implements ViewModel, Serializable {
